@@ -1,0 +1,54 @@
+package games.core;
+
+import android.util.Log;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.Gson;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Wraps each incoming push in a JSON object and forwards it to native code as
+ * ON_RECEIVED_PUSH_NOTIFICATION.
+ */
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    @Override
+    public void onMessageReceived(com.google.firebase.messaging.RemoteMessage message) {
+        try {
+            Gson gson = new Gson();
+            // A message without a notification part throws here and ends in the catch below, so
+            // nothing is forwarded.
+            String messageBody = message.getNotification().b();
+            String messageTitle = message.getNotification().a();
+            String messageId = message.b();
+            String messageData = null;
+
+            if (message.getData() != null && message.getData().size() > 0) {
+                // The data map becomes a JSON string nested as a string value, so the receiver has
+                // to parse it a second time.
+                messageData = gson.toJson(message.getData());
+            }
+
+            Map map = new HashMap();
+            map.put("messageId", messageId);
+            map.put("body", messageBody);
+            // title and data are added only when present; messageId and body are always written.
+            if (messageTitle != null) {
+                map.put("title", messageTitle);
+            }
+            if (messageData != null) {
+                map.put("data", messageData);
+            }
+
+            messageBody = gson.toJson(map);
+            NativeCall.sendGameEvent(GAME_EVENT_ID.ON_RECEIVED_PUSH_NOTIFICATION, messageBody);
+        } catch (Exception exception) {
+            // String.valueOf keeps a null exception message from reaching Log.e.
+            Log.e("exeption", String.valueOf(exception.getMessage()));
+        }
+    }
+
+}
