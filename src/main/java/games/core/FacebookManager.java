@@ -661,7 +661,7 @@ public class FacebookManager {
                 // A completed request is reported to the server as a completed invite mission. It
                 // carries the request id, the recipients and the sender's user id. A cancel sends
                 // nothing to the game or the server.
-                CoreActivity.getShareInstance().sfsClientManager.sendRequest("zone.completeMission", jsonString);
+                CoreActivity.getShareInstance().sfsClientManager.sendExtensionRequestWithData("zone.completeMission", jsonString);
             }
 
             @Override
