@@ -21,10 +21,6 @@ public class SFSUser {
         this.itMe = itMe;
     }
 
-    public int getId() {
-        return id;
-    }
-
     /** True for the user this client logged in as. */
     public boolean isItMe() {
         return itMe;
