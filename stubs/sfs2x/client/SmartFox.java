@@ -107,10 +107,10 @@ public class SmartFox {
                 out = new PrintWriter(new OutputStreamWriter(connection.getOutputStream(), StandardCharsets.UTF_8), true);
             }
         } catch (IOException e) {
-            dispatch("connection", Map.of("success", false, "errorMessage", String.valueOf(e.getMessage())));
+            dispatch("connection", Map.<String, Object>of("success", false, "errorMessage", String.valueOf(e.getMessage())));
             return;
         }
-        dispatch("connection", Map.of("success", true));
+        dispatch("connection", Map.<String, Object>of("success", true));
         try {
             String line;
             while ((line = in.readLine()) != null) {
@@ -132,7 +132,7 @@ public class SmartFox {
             }
         }
         if (lost) {
-            dispatch("connectionLost", Map.of("reason", "unknown"));
+            dispatch("connectionLost", Map.<String, Object>of("reason", "unknown"));
         }
     }
 
@@ -188,10 +188,10 @@ public class SmartFox {
         return room;
     }
 
-    private void dispatch(String type, Map<String, ?> arguments) {
+    private void dispatch(String type, Map<String, Object> arguments) {
         Set<IEventListener> registered = listeners.get(type);
         if (registered == null) return;
-        BaseEvent event = new BaseEvent(type, new HashMap<>(arguments));
+        BaseEvent event = new BaseEvent(type, arguments);
         for (IEventListener listener : registered) {
             listener.dispatch(event);
         }
