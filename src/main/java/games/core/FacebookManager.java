@@ -327,7 +327,8 @@ public class FacebookManager {
 
     /**
      * Starts a login asking for the single extra permission. On success it fetches the user id and
-     * re-enters checkPermission, so the grant is confirmed against the server.
+     * re-enters checkPermission, so the grant is confirmed against the server. A permission the
+     * user declined in that login ends as a cancel.
      */
     public void requestPermission(final String permission) {
 
@@ -336,6 +337,11 @@ public class FacebookManager {
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult result) {
+
+                if (result.getRecentlyDeniedPermissions().contains(permission)) {
+                    onCancel();
+                    return;
+                }
 
                 GraphRequest request = GraphRequest.newMeRequest(
                         AccessToken.getCurrentAccessToken(),

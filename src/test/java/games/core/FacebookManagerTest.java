@@ -147,6 +147,14 @@ public class FacebookManagerTest extends AppTestBase {
         Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(LoginManager.ACTION, login.getAction());
         assertEquals("user_friends", login.getStringExtra(LoginManager.EXTRA_PERMISSIONS));
+
+        // Declined in that dialog: the invite fails and no other dialog opens.
+        graphAnswers.put("/me", "{\"id\":\"1001\"}");
+        shadowOf(activity).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra(LoginManager.EXTRA_ACCESS_TOKEN, "tok")
+                .putExtra(LoginManager.EXTRA_USER_ID, "1001").putExtra(LoginManager.EXTRA_PERMISSIONS, "public_profile"));
+        awaitCall(event(GAME_EVENT_ID.ON_FAIL_WHILE_GET_INVITE_FB_FRIENDS));
+        idleFor(300);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
     @Test
