@@ -19,10 +19,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(com.google.firebase.messaging.RemoteMessage message) {
         try {
             Gson gson = new Gson();
-            // A message without a notification part throws here and ends in the catch below, so
-            // nothing is forwarded.
-            String messageBody = message.getNotification().b();
-            String messageTitle = message.getNotification().a();
+            // A data-only message has no notification part, so it has no body or title.
+            RemoteMessage.Notification notification = message.getNotification();
+            String messageBody = notification != null ? notification.b() : null;
+            String messageTitle = notification != null ? notification.a() : null;
             String messageId = message.b();
             String messageData = null;
 
@@ -35,7 +35,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Map map = new HashMap();
             map.put("messageId", messageId);
             map.put("body", messageBody);
-            // title and data are added only when present; messageId and body are always written.
+            // title and data are added only when present; Gson leaves out a null messageId or body.
             if (messageTitle != null) {
                 map.put("title", messageTitle);
             }

@@ -83,18 +83,21 @@ public class CoreActivityTest extends AppTestBase {
     }
 
     @Test
-    public void pushMessageReachesNativeOnlyWithANotification() throws Exception {
+    public void pushMessageReachesNativeWithOrWithoutANotification() throws Exception {
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
         service.onMessageReceived(new RemoteMessage("m1", null, Map.of("k", "v")));
         service.onMessageReceived(new RemoteMessage("m2", new RemoteMessage.Notification("Title", "Body"), Map.of("k", "v")));
 
         JsonObject expected = new JsonObject();
+        expected.addProperty("messageId", "m1");
+        expected.addProperty("data", "{\"k\":\"v\"}");
+        assertEquals(expected, JsonParser.parseString(awaitData(GAME_EVENT_ID.ON_RECEIVED_PUSH_NOTIFICATION)));
+        idleUntil(() -> ShadowNativeCall.calls.size() == 2);
         expected.addProperty("messageId", "m2");
         expected.addProperty("title", "Title");
         expected.addProperty("body", "Body");
-        expected.addProperty("data", "{\"k\":\"v\"}");
-        assertEquals(expected, JsonParser.parseString(awaitData(GAME_EVENT_ID.ON_RECEIVED_PUSH_NOTIFICATION)));
-        assertEquals(1, ShadowNativeCall.calls.size());
+        String prefix = ShadowNativeCall.event(GAME_EVENT_ID.ON_RECEIVED_PUSH_NOTIFICATION) + " ";
+        assertEquals(expected, JsonParser.parseString(ShadowNativeCall.calls.get(1).substring(prefix.length())));
     }
 
     @Test
