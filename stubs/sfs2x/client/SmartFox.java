@@ -51,8 +51,12 @@ public class SmartFox {
         this.debug = debug;
     }
 
-    public void addEventListener(String type, IEventListener listener) {
+    public synchronized void addEventListener(String type, IEventListener listener) {
         listeners.computeIfAbsent(type, t -> new LinkedHashSet<>()).add(listener);
+    }
+
+    public synchronized void removeAllEventListeners() {
+        listeners.clear();
     }
 
     /** This client has no BlueBox (HTTP tunnel): it only talks plain TCP. */
@@ -64,8 +68,12 @@ public class SmartFox {
         connect(host, DEFAULT_PORT);
     }
 
-    /** Connects on a thread of its own, then dispatches "connection" with "success". */
-    public void connect(final String host, final int port) {
+    /**
+     * Connects on a thread of its own, then dispatches "connection" with "success". A disconnect
+     * before the connection is made cancels it.
+     */
+    public synchronized void connect(final String host, final int port) {
+        disconnecting = false;
         new Thread(() -> run(host, port), "SmartFox " + host + ":" + port).start();
     }
 
@@ -103,6 +111,10 @@ public class SmartFox {
             connection.connect(new InetSocketAddress(host, port), CONNECT_TIMEOUT_MILLIS);
             in = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8));
             synchronized (this) {
+                if (disconnecting) {
+                    connection.close();
+                    return;
+                }
                 socket = connection;
                 out = new PrintWriter(new OutputStreamWriter(connection.getOutputStream(), StandardCharsets.UTF_8), true);
             }
@@ -189,7 +201,10 @@ public class SmartFox {
     }
 
     private void dispatch(String type, Map<String, Object> arguments) {
-        Set<IEventListener> registered = listeners.get(type);
+        Set<IEventListener> registered;
+        synchronized (this) {
+            registered = listeners.get(type);
+        }
         if (registered == null) return;
         BaseEvent event = new BaseEvent(type, arguments);
         for (IEventListener listener : registered) {

@@ -442,7 +442,8 @@ public class SmartFoxClient implements IEventListener {
 
     /**
      * Drops the instance even when it was not connected, and clears all credentials. Every send
-     * helper then does nothing until connectAndLogin builds a new client.
+     * helper then does nothing until connectAndLogin builds a new client. A connection attempt
+     * still pending is cancelled, and its events no longer reach this object.
      */
     public void disconnect() {
         Log.v(tag, "Disconnecting");
@@ -452,6 +453,9 @@ public class SmartFoxClient implements IEventListener {
                 Log.v(tag, "Disconnect: Disconnecting client");
                 smartFox.disconnect();
                 Log.v(tag, "Disconnect: Disconnected ? " + !smartFox.isConnected());
+            } else {
+                smartFox.removeAllEventListeners();
+                smartFox.disconnect();
             }
             smartFox = null;
         }

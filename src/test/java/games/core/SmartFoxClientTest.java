@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -44,6 +45,23 @@ public class SmartFoxClientTest extends AppTestBase {
         activity.sfsClientManager.connectAndLogin("localhost", String.valueOf(port), "player", "secret", "fb-token", ZONE);
         awaitCall(event(GAME_EVENT_ID.SFS_CONNECTION_ERROR));
         assertNull(activity.sfsClientManager.smartFox);
+    }
+
+    @Test
+    public void disconnectWhileConnectingClosesTheConnection() throws Exception {
+        try (ServerSocket listener = new ServerSocket(0)) {
+            SmartFoxClient client = activity.sfsClientManager;
+            // The stand-in takes its lock to finish connecting, so the attempt is still pending here.
+            synchronized (client.smartFox) {
+                client.connectAndLogin("localhost", String.valueOf(listener.getLocalPort()), "player", "secret", "fb-token", ZONE);
+                client.disconnect();
+            }
+            listener.setSoTimeout(10000);
+            try (Socket accepted = listener.accept()) {
+                accepted.setSoTimeout(10000);
+                assertEquals(-1, accepted.getInputStream().read());
+            }
+        }
     }
 
     @Test
