@@ -86,18 +86,18 @@ public class CoreActivityTest extends AppTestBase {
     public void pushMessageReachesNativeWithOrWithoutANotification() throws Exception {
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
         service.onMessageReceived(new RemoteMessage("m1", null, Map.of("k", "v")));
-        service.onMessageReceived(new RemoteMessage("m2", new RemoteMessage.Notification("Title", "Body"), Map.of("k", "v")));
 
         JsonObject expected = new JsonObject();
         expected.addProperty("messageId", "m1");
         expected.addProperty("data", "{\"k\":\"v\"}");
         assertEquals(expected, JsonParser.parseString(awaitData(GAME_EVENT_ID.ON_RECEIVED_PUSH_NOTIFICATION)));
-        idleUntil(() -> ShadowNativeCall.calls.size() == 2);
+
+        ShadowNativeCall.calls.clear();
+        service.onMessageReceived(new RemoteMessage("m2", new RemoteMessage.Notification("Title", "Body"), Map.of("k", "v")));
         expected.addProperty("messageId", "m2");
         expected.addProperty("title", "Title");
         expected.addProperty("body", "Body");
-        String prefix = ShadowNativeCall.event(GAME_EVENT_ID.ON_RECEIVED_PUSH_NOTIFICATION) + " ";
-        assertEquals(expected, JsonParser.parseString(ShadowNativeCall.calls.get(1).substring(prefix.length())));
+        assertEquals(expected, JsonParser.parseString(awaitData(GAME_EVENT_ID.ON_RECEIVED_PUSH_NOTIFICATION)));
     }
 
     @Test
