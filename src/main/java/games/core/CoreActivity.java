@@ -71,7 +71,7 @@ public class CoreActivity extends Cocos2dxActivity {
     }
 
     public String getDeviceToken() {
-        return FirebaseInstanceId.getInstance().d();
+        return FirebaseInstanceId.getInstance().getToken();
     }
 
     public String getClientDeviceInfoJson() {

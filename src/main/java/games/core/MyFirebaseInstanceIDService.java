@@ -18,12 +18,12 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     @Override
     public void onTokenRefresh() {
         // Get updated InstanceID token.
-        String refreshedToken = FirebaseInstanceId.getInstance().d();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         Log.d("MyFirebaseIIDService", "Refreshed token: " + refreshedToken);
         // Subscribe to the push topics
-        FirebaseMessaging.getInstance().a("/topics/GlobalGlobal");
-        FirebaseMessaging.getInstance().a("/topics/Android");
-        FirebaseMessaging.getInstance().a("/topics/API_27");
+        FirebaseMessaging.getInstance().subscribeToTopic("/topics/GlobalGlobal");
+        FirebaseMessaging.getInstance().subscribeToTopic("/topics/Android");
+        FirebaseMessaging.getInstance().subscribeToTopic("/topics/API_27");
         sendTokenToServer(refreshedToken);
 
     }

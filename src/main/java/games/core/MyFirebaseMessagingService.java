@@ -21,9 +21,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Gson gson = new Gson();
             // A data-only message has no notification part, so it has no body or title.
             RemoteMessage.Notification notification = message.getNotification();
-            String messageBody = notification != null ? notification.b() : null;
-            String messageTitle = notification != null ? notification.a() : null;
-            String messageId = message.b();
+            String messageBody = notification != null ? notification.getBody() : null;
+            String messageTitle = notification != null ? notification.getTitle() : null;
+            String messageId = message.getMessageId();
             String messageData = null;
 
             if (message.getData() != null && message.getData().size() > 0) {

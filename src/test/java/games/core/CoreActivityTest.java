@@ -106,7 +106,7 @@ public class CoreActivityTest extends AppTestBase {
         ShadowLog.clear();
         Robolectric.setupService(MyFirebaseInstanceIDService.class).onTokenRefresh();
 
-        assertEquals(FirebaseInstanceId.getInstance().d(),
+        assertEquals(FirebaseInstanceId.getInstance().getToken(),
                 json(nextExtensionData("zone.deviceToken")).get("deviceToken").getAsString());
         List<ShadowLog.LogItem> subscriptions = ShadowLog.getLogsForTag("FirebaseMessaging");
         assertEquals(3, subscriptions.size());

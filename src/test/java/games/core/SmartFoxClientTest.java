@@ -32,7 +32,7 @@ public class SmartFoxClientTest extends AppTestBase {
         assertEquals("android", clientInfo.get("platform").getAsString());
 
         assertEquals(35, json(nextExtensionData("zone.extraInfo")).get("sdkInt").getAsInt());
-        assertEquals(FirebaseInstanceId.getInstance().d(),
+        assertEquals(FirebaseInstanceId.getInstance().getToken(),
                 json(nextExtensionData("zone.deviceToken")).get("deviceToken").getAsString());
     }
 

@@ -1,7 +1,6 @@
 /*
  * Stand-in for Firebase's instance id (a push service, not rebuilt here), with the members the
- * app calls, their names as the app writes them: d() is this install's push token, made once
- * and then kept.
+ * app calls: getToken() is this install's push token, made once and then kept.
  */
 package com.google.firebase.iid;
 
@@ -19,7 +18,7 @@ public class FirebaseInstanceId {
     }
 
     /** The push token. */
-    public synchronized String d() {
+    public synchronized String getToken() {
         if (token == null) {
             token = UUID.randomUUID().toString();
         }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Firebase messaging (a push service, not rebuilt here), with the member the app
- * calls, its name as the app writes it: a(topic) subscribes to the topic, kept and logged.
+ * calls: subscribeToTopic(topic) keeps the topic and logs it.
  */
 package com.google.firebase.messaging;
 
@@ -21,7 +21,7 @@ public class FirebaseMessaging {
     }
 
     /** Subscribes to a topic. */
-    public synchronized void a(String topic) {
+    public synchronized void subscribeToTopic(String topic) {
         topics.add(topic);
         Log.i("FirebaseMessaging", "subscribed to " + topic + ", topics: " + topics);
     }

@@ -1,7 +1,6 @@
 /*
  * Stand-in for Firebase's push message (a push service, not rebuilt here), with the members the
- * app calls, their names as the app writes them: b() is the message id; the notification's a() is
- * its title and b() its body.
+ * app calls.
  */
 package com.google.firebase.messaging;
 
@@ -23,8 +22,7 @@ public class RemoteMessage {
         return notification;
     }
 
-    /** The message id. */
-    public String b() {
+    public String getMessageId() {
         return messageId;
     }
 
@@ -41,13 +39,11 @@ public class RemoteMessage {
             this.body = body;
         }
 
-        /** The title. */
-        public String a() {
+        public String getTitle() {
             return title;
         }
 
-        /** The body. */
-        public String b() {
+        public String getBody() {
             return body;
         }
     }
