@@ -76,7 +76,7 @@ public class CoreActivity extends Cocos2dxActivity {
 
     public String getClientDeviceInfoJson() {
         Map<String, Object> map = new HashMap<>();
-        map.put("deviceId", DeviceIdProvider.getDeviceId2());
+        map.put("deviceId", DeviceIdProvider.getDeviceId());
         map.put("platform", "android");
         map.put("osVersion", Build.VERSION.RELEASE);
         map.put("model", Build.MODEL);

@@ -18,7 +18,7 @@ public class DeviceIdProvider {
     static Context context = null;
     private static String ID = null;
 
-    public static String getDeviceId2() {
+    public static String getDeviceId() {
         if (ID == null) {
             // A null context fails here on the first call.
             String android_id = Settings.Secure.getString(context.getContentResolver(), "android_id");

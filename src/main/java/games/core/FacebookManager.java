@@ -76,7 +76,7 @@ public class FacebookManager {
         return null;
     }
 
-    public String getUserId2() {
+    public String getUserId() {
         return userId;
     }
 

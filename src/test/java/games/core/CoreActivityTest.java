@@ -50,14 +50,14 @@ public class CoreActivityTest extends AppTestBase {
 
     @Test
     public void deviceIdWithoutAndroidIdIsHashedStoredAndReturnedAgain() throws Exception {
-        String id = DeviceIdProvider.getDeviceId2();
+        String id = DeviceIdProvider.getDeviceId();
         assertTrue(id, id.matches("[0-9A-F]{40}"));
         assertEquals(id, activity.getSharedPreferences("device_id.xml", Context.MODE_PRIVATE).getString("device_id", null));
 
         Field cached = DeviceIdProvider.class.getDeclaredField("ID");
         cached.setAccessible(true);
         cached.set(null, null);
-        assertEquals(id, DeviceIdProvider.getDeviceId2());
+        assertEquals(id, DeviceIdProvider.getDeviceId());
 
         assertEquals("A9993E364706816ABA3E25717850C26C9CD0D89D", DeviceIdProvider.sha1Hex("abc"));
     }

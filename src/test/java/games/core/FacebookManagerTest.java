@@ -76,7 +76,7 @@ public class FacebookManagerTest extends AppTestBase {
                 .putExtra(LoginManager.EXTRA_USER_ID, "1001").putExtra(LoginManager.EXTRA_PERMISSIONS, "public_profile,email"));
 
         awaitCall(event(GAME_EVENT_ID.FACEBOOK_LOGGED_IN, "tok-1"));
-        assertEquals("1001", FacebookManager.getInstance().getUserId2());
+        assertEquals("1001", FacebookManager.getInstance().getUserId());
         assertEquals("1001", FacebookManager.getInstance().getProfileId());
         assertEquals("/me?access_token=tok-1", graphRequests.get(0));
     }

@@ -28,7 +28,7 @@ public class SmartFoxClientTest extends AppTestBase {
         JsonObject params = login.getAsJsonObject("params");
         assertEquals("fb-token", params.get("token").getAsString());
         JsonObject clientInfo = json(params.get("clientInfo").getAsString());
-        assertEquals(DeviceIdProvider.getDeviceId2(), clientInfo.get("deviceId").getAsString());
+        assertEquals(DeviceIdProvider.getDeviceId(), clientInfo.get("deviceId").getAsString());
         assertEquals("android", clientInfo.get("platform").getAsString());
 
         assertEquals(35, json(nextExtensionData("zone.extraInfo")).get("sdkInt").getAsInt());
