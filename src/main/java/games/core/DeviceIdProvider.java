@@ -24,7 +24,7 @@ public class DeviceIdProvider {
             String android_id = Settings.Secure.getString(context.getContentResolver(), "android_id");
             // Known broken emulator id or no id: fall back to a stored or generated one
             if ("9774d56d682e549c".equals(android_id) || android_id == null) {
-                SharedPreferences preferences = context.getSharedPreferences("device_id.xml", context.MODE_PRIVATE);
+                SharedPreferences preferences = context.getSharedPreferences("device_id.xml", Context.MODE_PRIVATE);
                 String deviceId = preferences.getString("device_id", null);
                 if (deviceId != null) {
                     ID = deviceId;

@@ -157,17 +157,15 @@ public class FacebookManager {
                 // The token is captured before the async me request. FACEBOOK_LOGGED_IN is sent
                 // with it even when the id cannot be read, and in that case userId keeps its
                 // previous value.
-                final String token = AccessToken.getCurrentAccessToken().getToken().toString();
+                final String token = AccessToken.getCurrentAccessToken().getToken();
                 GraphRequest request = GraphRequest.newMeRequest(
                         AccessToken.getCurrentAccessToken(),
                         new GraphRequest.GraphJSONObjectCallback() {
                             @Override
                             public void onCompleted(JSONObject object, GraphResponse response) {
 
-                                String id = "";
                                 try {
-                                    id = object.getString("id");
-                                    userId = id;
+                                    userId = object.getString("id");
                                 } catch (Exception e) {
                                 }
 
@@ -299,7 +297,7 @@ public class FacebookManager {
                                 }
 
 
-                            } catch (Exception ok) {
+                            } catch (Exception e) {
 
                                 // Only user_friends failures are reported to the game. A failure
                                 // for any other permission ends without an event.
@@ -349,10 +347,8 @@ public class FacebookManager {
                             @Override
                             public void onCompleted(JSONObject object, GraphResponse response) {
 
-                                String id = "";
                                 try {
-                                    id = object.getString("id");
-                                    userId = id;
+                                    userId = object.getString("id");
 
 
                                     checkPermission(permission);
@@ -459,10 +455,8 @@ public class FacebookManager {
                                 @Override
                                 public void onCompleted(JSONObject object, GraphResponse response) {
 
-                                    String id = "";
                                     try {
-                                        id = object.getString("id");
-                                        userId = id;
+                                        userId = object.getString("id");
 
                                         checkPermission("user_friends");
 
@@ -636,10 +630,6 @@ public class FacebookManager {
      */
     public void sendGameRequest(String context_id, String title, String msg) {
 
-        Map<String, Object> map = new HashMap<String, Object>();
-
-        map.put("messageType", "1");
-        JSONObject jsonMessage = new JSONObject(map);
         GameRequestContent content = new GameRequestContent.Builder()
                 .setMessage(msg)
                 .setTitle(title)

@@ -32,7 +32,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 messageData = gson.toJson(message.getData());
             }
 
-            Map map = new HashMap();
+            Map<String, String> map = new HashMap<>();
             map.put("messageId", messageId);
             map.put("body", messageBody);
             // title and data are added only when present; Gson leaves out a null messageId or body.
@@ -43,8 +43,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 map.put("data", messageData);
             }
 
-            messageBody = gson.toJson(map);
-            NativeCall.sendGameEvent(GAME_EVENT_ID.ON_RECEIVED_PUSH_NOTIFICATION, messageBody);
+            NativeCall.sendGameEvent(GAME_EVENT_ID.ON_RECEIVED_PUSH_NOTIFICATION, gson.toJson(map));
         } catch (Exception exception) {
             // String.valueOf keeps a null exception message from reaching Log.e.
             Log.e("exeption", String.valueOf(exception.getMessage()));

@@ -593,7 +593,6 @@ public class SmartFoxClient implements IEventListener {
 
 
         Gson gson = new Gson();
-        String jsonStr = gson.toJson(map);
-        return jsonStr;
+        return gson.toJson(map);
     }
 }
