@@ -21,7 +21,7 @@ public class DeviceIdProvider {
     public static String getDeviceId() {
         if (ID == null) {
             // A null context fails here on the first call.
-            String android_id = Settings.Secure.getString(context.getContentResolver(), "android_id");
+            String android_id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             // Known broken emulator id or no id: fall back to a stored or generated one
             if ("9774d56d682e549c".equals(android_id) || android_id == null) {
                 SharedPreferences preferences = context.getSharedPreferences("device_id.xml", Context.MODE_PRIVATE);

@@ -16,7 +16,7 @@ import java.util.Map;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
-    public void onMessageReceived(com.google.firebase.messaging.RemoteMessage message) {
+    public void onMessageReceived(RemoteMessage message) {
         try {
             Gson gson = new Gson();
             // A data-only message has no notification part, so it has no body or title.
